@@ -44,8 +44,10 @@ public class FaceManagerTest {
                 field.set(manager, dbPath == null ? null : new RSFaceRecognition(license, dbPath));
             } else if (RSEngine.class.isAssignableFrom(type)) {
                 field.set(manager, type.getConstructor(RSLicense.class).newInstance(license));
-            } else if (type == RSLicense.class || type == boolean.class) {
-                field.set(manager, type == boolean.class ? true : license);
+            } else if (type == RSLicense.class) {
+                field.set(manager, license);
+            } else if (type == boolean.class) {
+                field.set(manager, true);
             }
             if (field.get(manager) instanceof RSEngine) {
                 ((RSEngine) field.get(manager)).init();
