@@ -263,8 +263,7 @@ public class FaceManager {
      * No null checks: calling before init throws.
      */
     public int liveCheck(byte[] data, int width, int height, int angle, float[] rect) {
-        int ret = rsLivenessDetect.runLivenessDetect(data, width, height, angle, rect);
-        return ret;
+        return rsLivenessDetect.runLivenessDetect(data, width, height, angle, rect);
     }
 
     /**

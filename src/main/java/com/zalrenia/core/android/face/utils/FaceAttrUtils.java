@@ -20,8 +20,7 @@ public class FaceAttrUtils {
         for (int i = 0; i < arrays.length; i++) {
             builder.append(arrays[i]).append(",");
         }
-        String result = builder.substring(0, builder.length() - 1);
-        return result;
+        return builder.substring(0, builder.length() - 1);
     }
 
 
@@ -48,8 +47,7 @@ public class FaceAttrUtils {
         int width = (int) rect[2];
         int height = (int) rect[3];
         int[] newRec = getNewRec(x, y, width, height, pic.getWidth(), pic.getHeight());
-        Bitmap bitmap = Bitmap.createBitmap(pic, newRec[0], newRec[1], newRec[2], newRec[3]);
-        return bitmap;
+        return Bitmap.createBitmap(pic, newRec[0], newRec[1], newRec[2], newRec[3]);
     }
 
     /**
