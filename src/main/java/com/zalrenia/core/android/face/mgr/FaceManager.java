@@ -161,12 +161,12 @@ public class FaceManager {
      * lower, or no match at all, stores id -111 with the confidence truncated to int, or 0 when
      * nothing was returned.
      */
-    public YMFace recognize(Object t, int width, int height, YMFace ymFace, int angle) {
+    public YMFace recognize(Object image, int width, int height, YMFace ymFace, int angle) {
         if (rsFaceRecognition == null || rsDeepFace == null) {
             return ymFace;
         }
         // ymFace must be non-null with a rect from detection or tracking.
-        float[] features = getFeature(t, width, height, angle, ymFace.getRect());
+        float[] features = getFeature(image, width, height, angle, ymFace.getRect());
         if (features == null) {
             return ymFace;
         }
@@ -185,23 +185,23 @@ public class FaceManager {
      * Accepts a Bitmap or a byte[] frame; width and height are used only for byte[]. Returns null
      * for null input, an unsupported type or no detector.
      */
-    public List<YMFace> faceDetect(int width, int height, int angle, Object t) {
-        if (null == t) {
+    public List<YMFace> faceDetect(int width, int height, int angle, Object image) {
+        if (null == image) {
             return null;
         }
         List<YMFace> ymFaces;
-        if (t instanceof Bitmap) {
+        if (image instanceof Bitmap) {
             if (rsDetect == null) {
                 return null;
             }
-            ymFaces = rsDetect.runDetect((Bitmap) t, angle);
-        } else if (t instanceof byte[]) {
+            ymFaces = rsDetect.runDetect((Bitmap) image, angle);
+        } else if (image instanceof byte[]) {
             if (rsDetect == null) {
                 return null;
             }
             // The detector gets a private copy of the frame, so the caller's buffer is never
             // passed to it directly.
-            final byte[] temp = (byte[]) t;
+            final byte[] temp = (byte[]) image;
             byte[] data = new byte[temp.length];
             System.arraycopy(temp, 0, data, 0, temp.length);
             ymFaces = rsDetect.runDetect(data, width, height, angle);
@@ -213,18 +213,18 @@ public class FaceManager {
 
 
     /**
-     * Returns null when there is no engine or t is neither Bitmap nor byte[]. Unlike faceDetect,
-     * the byte[] goes in without copying.
+     * Returns null when there is no engine or image is neither Bitmap nor byte[]. Unlike
+     * faceDetect, the byte[] goes in without copying.
      */
-    public float[] getFeature(Object t, int width, int height, int angle, float[] rect) {
+    public float[] getFeature(Object image, int width, int height, int angle, float[] rect) {
         if (rsDeepFace == null) {
             return null;
         }
         float[] result = null;
-        if (t instanceof Bitmap) {
-            result = rsDeepFace.getDeepFaceFeature((Bitmap) t, angle, rect);
-        } else if (t instanceof byte[]) {
-            result = rsDeepFace.getDeepFaceFeature((byte[]) t, width, height, angle, rect);
+        if (image instanceof Bitmap) {
+            result = rsDeepFace.getDeepFaceFeature((Bitmap) image, angle, rect);
+        } else if (image instanceof byte[]) {
+            result = rsDeepFace.getDeepFaceFeature((byte[]) image, width, height, angle, rect);
         }
         return result;
     }
@@ -233,20 +233,20 @@ public class FaceManager {
      * Bitmaps go through single-image detection rather than tracking, so track ids only come from
      * byte[] frames.
      */
-    public List<YMFace> multiTrack(int width, int height, int angle, Object t) {
-        if (null == t) {
+    public List<YMFace> multiTrack(int width, int height, int angle, Object image) {
+        if (null == image) {
             return null;
         }
         List<YMFace> ymFaces;
-        if (t instanceof Bitmap) {
+        if (image instanceof Bitmap) {
             if (rsDetect == null) {
                 return null;
             }
             Log.d(TAG, "multiTrack: bitmap");
-            ymFaces = rsDetect.runDetect((Bitmap) t, angle);
-        } else if (t instanceof byte[]) {
+            ymFaces = rsDetect.runDetect((Bitmap) image, angle);
+        } else if (image instanceof byte[]) {
             Log.d(TAG, "multiTrack: bytes");
-            final byte[] temp = (byte[]) t;
+            final byte[] temp = (byte[]) image;
             byte[] data = new byte[temp.length];
             System.arraycopy(temp, 0, data, 0, temp.length);
             if (rsTrack == null) {
@@ -269,11 +269,11 @@ public class FaceManager {
     /**
      * Returns -1 for unsupported input types; not guarded against a missing engine.
      */
-    public int getFaceQuality(Object t, int width, int height, int angle, float[] rects) {
-        if (t instanceof byte[]) {
-            return rsFaceQuality.getFaceQuality((byte[]) t, width, height, angle, rects);
-        } else if (t instanceof Bitmap) {
-            return rsFaceQuality.getFaceQualityBitmap((Bitmap) t, angle, rects);
+    public int getFaceQuality(Object image, int width, int height, int angle, float[] rect) {
+        if (image instanceof byte[]) {
+            return rsFaceQuality.getFaceQuality((byte[]) image, width, height, angle, rect);
+        } else if (image instanceof Bitmap) {
+            return rsFaceQuality.getFaceQualityBitmap((Bitmap) image, angle, rect);
         }
         return -1;
     }
